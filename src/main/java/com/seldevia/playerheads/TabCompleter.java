@@ -1,0 +1,28 @@
+package com.seldevia.playerheads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+
+@SuppressWarnings({"NullableProblems"})
+public class TabCompleter implements org.bukkit.command.TabCompleter{
+    public List<String> onTabComplete(CommandSender commandSender, Command cmd, String commandLabel, String[] args) {
+        if (cmd.getName().equalsIgnoreCase("playerheads")) {
+            final int argsLength = args.length;
+            // Only the first argument is completed, offering "give" for any prefix of it.
+            if (argsLength == 1) {
+                ArrayList<String> listFinal = new ArrayList<>();
+                String al = args[0].toLowerCase();
+                if ("give".startsWith(al)) listFinal.add("give");
+                return listFinal;
+            } else {
+                // Beyond the third argument the name is free text, so an empty list stops
+                // player-name suggestions; null keeps the default ones.
+                if (argsLength > 3) return new ArrayList<>();
+            }
+        }
+        return null;
+    }
+}
