@@ -1,0 +1,14 @@
+// Stand-in.
+package com.mojang.authlib.properties;
+
+public class Property {
+    private final String value;
+
+    public Property(String name, String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in.
+package org.bukkit.inventory.meta;
+
+public class SkullMeta extends ItemMeta {
+}
