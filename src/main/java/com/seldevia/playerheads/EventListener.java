@@ -38,7 +38,7 @@ public class EventListener implements Listener {
             // Offline-mode or skinless players have no live texture, so the stored value is used;
             // the file is reloaded first to pick up edits made on disk.
             Playerheads.playerDataConfig = YamlConfiguration.loadConfiguration(Playerheads.playerDataFile);
-            base64 = Playerheads.playerDataConfig.get(id).toString();
+            base64 = Playerheads.playerDataConfig.getString(id);
         }
         // The cache is keyed by UUID string and holds only online players; quitting removes the
         // entry.

@@ -90,7 +90,7 @@ class ReflectionHandler {
         ItemStack item = new ItemStack(Material.SKULL_ITEM, 1, (short) 3);
         // The texture is spliced into item NBT with a fixed owner id, so heads built from the same
         // texture share one owner.
-        return Bukkit.getUnsafe().modifyItemStack(item, "{SkullOwner:{Id:\"ffffffff-a998-b63b-ffff-ffffa998b63b\",Properties:{textures:[{Value:\"" + base64 + "\"}]}}}");
+        return Bukkit.getUnsafe().modifyItemStack(item, "{SkullOwner:{Id:\"ffffffff-a998-b63b-ffff-ffffa998b63b\",Properties:{textures:[{Value:\"" + base64.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}]}}}");
     }
 
     static String getTexture(Player player) {

@@ -57,8 +57,8 @@ public class PlayerheadsTest {
 
     @Test
     public void giveNamesHeadAndDropsWhatDoesNotFit() {
-        assertEquals("Steve receives Big Head (texture T)\nSteve receives Head (texture abc)\n",
-                run("join Steve T", GIVE + "Steve Steve Big Head", GIVE + "Steve abc"));
+        assertEquals("Steve receives Big Head (texture T)\nSteve receives Head (texture a\\\"b)\n",
+                run("join Steve T", GIVE + "Steve Steve Big Head", GIVE + "Steve a\\\"b"));
         for (int n = 2; n < 36; n++) run(GIVE + "Steve x");
         assertEquals("drop at world 0.0 64.0 0.0: Head (texture x)\n", run(GIVE + "Steve x"));
     }
@@ -90,6 +90,8 @@ public class PlayerheadsTest {
         assertEquals("T", stored("playerdata.yml", id));
         run("join Steve");
         assertEquals("T", Playerheads.PlayerBase64.get(id));
+        run("join Bob");
+        assertEquals(2, Playerheads.PlayerBase64.size());
     }
 
     @Test

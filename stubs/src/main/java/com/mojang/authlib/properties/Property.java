@@ -4,7 +4,7 @@ package com.mojang.authlib.properties;
 public class Property {
     private final String value;
 
-    public Property(String name, String value) {
+    public Property(String value) {
         this.value = value;
     }
 

@@ -21,6 +21,10 @@ public class YamlConfiguration extends LinkedHashMap<String, Object> {
         return Boolean.TRUE.equals(get(path));
     }
 
+    public String getString(String path) {
+        return Objects.toString(get(path), null);
+    }
+
     public Set<String> getKeys(boolean deep) {
         return keySet();
     }

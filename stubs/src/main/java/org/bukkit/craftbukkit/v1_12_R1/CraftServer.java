@@ -24,7 +24,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-// The server is also the console sender.
 public class CraftServer implements CommandSender {
     public final Map<String, Player> players = new LinkedHashMap<>();
     public final CraftWorld world = new CraftWorld();
@@ -43,9 +42,8 @@ public class CraftServer implements CommandSender {
         plugin.onEnable();
     }
 
-    // The plugins folder is the first argument, else plugins/.
     public static void main(String[] args) throws Exception {
-        CraftServer server = new CraftServer(new File(args.length > 0 ? args[0] : "plugins"));
+        CraftServer server = new CraftServer(new File("plugins"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             try {
@@ -90,15 +88,15 @@ public class CraftServer implements CommandSender {
 
     // Gives a head the owner Id and texture Value written in the item data.
     public ItemStack modifyItemStack(ItemStack item, String data) {
-        Matcher m = Pattern.compile("Id:\"(.*?)\".*Value:\"(.*?)\"").matcher(data);
+        Matcher m = Pattern.compile("Id:\"(.*?)\".*Value:\"((\\\\.|[^\"\\\\])*)\"").matcher(data);
         m.find();
-        ((CraftMetaSkull) item.getItemMeta()).profile = profile(UUID.fromString(m.group(1)), null, m.group(2));
+        ((CraftMetaSkull) item.getItemMeta()).profile = profile(UUID.fromString(m.group(1)), null, m.group(2).replaceAll("\\\\(.)", "$1"));
         return item;
     }
 
     private GameProfile profile(UUID id, String name, String texture) {
         GameProfile profile = new GameProfile(id, name);
-        if (texture != null) profile.getProperties().put("textures", Collections.singletonList(new Property("textures", texture)));
+        if (texture != null) profile.getProperties().put("textures", Collections.singletonList(new Property(texture)));
         return profile;
     }
 
