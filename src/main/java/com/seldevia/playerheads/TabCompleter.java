@@ -10,17 +10,15 @@ import org.bukkit.command.CommandSender;
 public class TabCompleter implements org.bukkit.command.TabCompleter{
     public List<String> onTabComplete(CommandSender commandSender, Command cmd, String commandLabel, String[] args) {
         if (cmd.getName().equalsIgnoreCase("playerheads")) {
-            final int argsLength = args.length;
             // Only the first argument is completed, offering "give" for any prefix of it.
-            if (argsLength == 1) {
-                ArrayList<String> listFinal = new ArrayList<>();
-                String al = args[0].toLowerCase();
-                if ("give".startsWith(al)) listFinal.add("give");
-                return listFinal;
+            if (args.length == 1) {
+                ArrayList<String> completions = new ArrayList<>();
+                if ("give".startsWith(args[0].toLowerCase())) completions.add("give");
+                return completions;
             } else {
                 // Beyond the third argument the name is free text, so an empty list stops
                 // player-name suggestions; null keeps the default ones.
-                if (argsLength > 3) return new ArrayList<>();
+                if (args.length > 3) return new ArrayList<>();
             }
         }
         return null;
