@@ -39,16 +39,16 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
             }
             // If the third argument is an online player, that player's skin is used; otherwise it
             // is treated as a raw Base64 texture value.
-            Player pp = Bukkit.getPlayer(args[2]);
-            if (pp == null) {
+            Player skinOwner = Bukkit.getPlayer(args[2]);
+            if (skinOwner == null) {
                 i = ReflectionHandler.fromBase64(args[2]);
-                displayNameFunction(i, args, p, sender);
+                giveNamedHead(i, args, p, sender);
                 return true;
             }
-            String base64 = ReflectionHandler.getTexture(pp);
+            String base64 = ReflectionHandler.getTexture(skinOwner);
             if (base64 != null) {
                 i = ReflectionHandler.fromBase64(base64);
-                displayNameFunction(i, args, p, sender);
+                giveNamedHead(i, args, p, sender);
                 return true;
             }
             sender.sendMessage("[PlayerHeads] The <SkinName/Base64> field is not recognised.");
@@ -71,7 +71,7 @@ public class CommandExecutor implements org.bukkit.command.CommandExecutor {
 
     // A null item means the texture could not be built, so the sender gets an error and nothing is
     // given.
-    private void displayNameFunction(ItemStack i, String[] args, Player p, CommandSender sender) {
+    private void giveNamedHead(ItemStack i, String[] args, Player p, CommandSender sender) {
         if (i != null) {
             if (args.length > 3) {
                 StringBuilder s = new StringBuilder();
