@@ -63,7 +63,7 @@ public class EventListener implements Listener {
                 if (plugin.dropPlayerOption) shouldDrop = true;
             } else if (plugin.dropOtherDeathOption) shouldDrop = true;
             if (shouldDrop) {
-                Player p = ((Player) entity).getPlayer();
+                Player p = (Player) entity;
                 String id = p.getUniqueId().toString();
                 String base64 = Playerheads.PlayerBase64.get(id);
                 // No head drops when no texture is cached for the player.

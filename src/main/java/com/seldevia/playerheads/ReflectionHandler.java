@@ -1,7 +1,6 @@
 package com.seldevia.playerheads;
 
 import com.mojang.authlib.GameProfile;
-import com.mojang.authlib.properties.Property;
 import com.mojang.authlib.properties.PropertyMap;
 
 import java.lang.reflect.Field;
@@ -101,7 +100,7 @@ class ReflectionHandler {
             Object profile = handle.getClass().getMethod("getProfile").invoke(handle);
             // Takes the first "textures" property of the player's profile; a profile without one
             // throws and yields null.
-            return ((Property) ((PropertyMap) profile.getClass().getMethod("getProperties").invoke(profile)).get("textures").iterator().next()).getValue();
+            return ((PropertyMap) profile.getClass().getMethod("getProperties").invoke(profile)).get("textures").iterator().next().getValue();
         } catch (Exception e) {
             e.printStackTrace();
         }

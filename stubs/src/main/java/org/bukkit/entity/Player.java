@@ -31,10 +31,6 @@ public class Player implements LivingEntity, CommandSender {
         return profile.getName();
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public CraftWorld getWorld() {
         return world;
     }
