@@ -43,13 +43,13 @@ public class EventListener implements Listener {
         // The cache is keyed by UUID string and holds only online players; quitting removes the
         // entry.
         Playerheads.PlayerBase64.put(id, base64);
-        Playerheads.refreshPlayerDatafile();
+        Playerheads.refreshPlayerDataFile();
     }
 
     @EventHandler
     public void onExit(PlayerQuitEvent event) {
         Playerheads.PlayerBase64.remove(event.getPlayer().getUniqueId().toString());
-        Playerheads.refreshPlayerDatafile();
+        Playerheads.refreshPlayerDataFile();
     }
 
     @EventHandler

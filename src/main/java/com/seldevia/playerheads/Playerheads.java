@@ -43,7 +43,7 @@ public class Playerheads extends JavaPlugin {
     }
 
     // Textures of players who left stay stored.
-    static void refreshPlayerDatafile() {
+    static void refreshPlayerDataFile() {
         PlayerBase64.forEach(playerDataConfig::set);
         save(playerDataConfig, playerDataFile);
     }
